@@ -1,0 +1,94 @@
+package com.valnevo.bokehs;
+
+import android.os.Build;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * createButton must run before layoutForOrientation, refreshLayout, render or update, since all of
+ * them use menuButton.
+ */
+public class TitleBanner {
+
+	static boolean canAnimate;
+	 private static TitleBanner instance = null;
+	 public TouchableSprite menuButton;
+	 private float scale=1.0f;
+	 private int scaleDirection=1;
+		
+		public static TitleBanner getInstance() {
+			if(instance == null) {
+				instance = new TitleBanner();
+			}
+			return instance;
+		}
+
+	public void createButton() {
+		menuButton=new TouchableSprite(5.0f,670.0f,LiveWallpaper.regions.get(0));
+		
+	}
+
+	// create and layout for first time
+	public void layoutForOrientation() {
+		// The base y is 420 in landscape or 740 in portrait, minus bannerHeight. The default of
+		// 120 gives 300 or 620.
+		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().bannerHeight);
+		else menuButton.setBase(5.0f, 740-GameState.getInstance().bannerHeight);
+	}
+
+	
+  // update position on display change if needed
+	public void refreshLayout() {
+		menuButton.setVisible(GameState.getInstance().musicOn);
+		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().bannerHeight);
+		else menuButton.setBase(5.0f, 740-GameState.getInstance().bannerHeight);
+		
+	}
+	
+	
+	/**
+	 * Scale swings about 0.9..1.1 at 1 unit per second. It can overshoot either bound by one
+	 * frame's dt before turning.
+	 */
+	private void pulse(float dt) {
+		if (scale>1.1f) {scaleDirection=-1; }
+		if (scale<0.9f) {scaleDirection=1; }
+		
+		scale=scale+(scaleDirection*dt);
+		
+		menuButton.setScale(scale);
+		
+	}
+	
+	public void render(SpriteBatch spriteBatch) {
+		spriteBatch.begin();
+		menuButton.draw(spriteBatch,0.5f);
+		spriteBatch.end();
+	}
+
+
+	public void update(float deltaTime) {
+			
+		// canAnimate is true only in the frame where the button fires.
+		canAnimate=false;
+		
+		if (GameState.getInstance().currentScreen!=GameState.getInstance().mode) {
+			pulse(deltaTime);
+				
+		}
+		
+		// Build.VERSION.SDK is a string. From API level 14 the button fires on release.
+		if ((Integer.parseInt(Build.VERSION.SDK) >=14) && (menuButton.handleUp())) {
+			
+			canAnimate=true;
+				
+		}
+		// older platform versions react on touch down instead of up
+		if (Integer.parseInt(Build.VERSION.SDK) <14 && (menuButton.handleDown())){
+			
+			canAnimate=true;
+		}
+	}
+		
+
+}
