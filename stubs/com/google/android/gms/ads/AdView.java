@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt: the banner's place, labelled, with no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView
+{
+  public AdView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
+  }
+
+  public void loadAd(AdRequest request)
+  {
+    setText("Ad banner (stand-in)");
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the StartApp ad SDK, which is not rebuilt: it starts nothing.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK
+{
+  public static void init(Context context, String devId, String appId)
+  {
+  }
+}
