@@ -81,7 +81,7 @@ public class BokehManager
   public void update(float deltaTime)
   {     
     BokehParticles.getInstance().update(
-        deltaTime, true, GameState.getInstance().fadeAngle, GameState.getInstance().blurRadius, GameState.getInstance().maxRadius, false, false    
+        deltaTime, true, GameState.getInstance().fadeAngle, GameState.getInstance().blurRadius, GameState.getInstance().maxRadius, GameState.getInstance().debugMode, false    
     );
     
     // Once Settings has been opened on this version, the header is hidden. Nothing here shows it

@@ -200,8 +200,8 @@ public class BokehParticles {
 	/**
 	 * Mutates and returns the same particle. It counts as off screen past the right limit (1024 in
 	 * portrait, screen width in landscape), a full width past the left edge, or outside the
-	 * scroll-shifted vertical band. It then respawns at x 100..924, just below scrollY by its new
-	 * size.
+	 * scroll-shifted vertical band. It then respawns at x 100..924, just below that band (-scrollY)
+	 * by its new size.
 	 */
 	private Particle respawnIfOffscreen(Particle sprite, int fadeStrength) {
 		Particle returnedSprite=sprite;
@@ -233,7 +233,7 @@ public class BokehParticles {
 				returnedSprite.touchTimer=0.0f;
 				
 				returnedSprite.posX=randomRange(100.0f,924.0f);
-				returnedSprite.posY=GameState.getInstance().scrollY - returnedSprite.size;
+				returnedSprite.posY=-GameState.getInstance().scrollY - returnedSprite.size;
 			}
 		
 		return  returnedSprite;
