@@ -198,8 +198,9 @@ public class LiveWallpaperTest
   {
     host = new WallpaperHost(480, 800, false);
     host.end();
-    host = null;
     assertEquals(0, LiveWallpaper.regions.size);
+    assertEquals(0, host.service.atlas.size());
+    host = null;
     assertFalse(state.touched);
 
     ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class).setup();

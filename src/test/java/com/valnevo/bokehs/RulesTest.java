@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the wallpaper's jobs rest on, run inside a started wallpaper. */
+/** The rules the wallpaper's jobs rest on; those on the scene run inside a started wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest
 {
@@ -19,17 +19,16 @@ public class RulesTest
   private GameState state;
 
   @Before
-  public void start() throws Exception
+  public void newProcess() throws Exception
   {
     WallpaperHost.newProcess();
     state = GameState.getInstance();
-    host = new WallpaperHost(480, 800, false);
   }
 
   @After
   public void end()
   {
-    host.end();
+    if (host != null) host.end();
   }
 
   @Test
@@ -59,6 +58,7 @@ public class RulesTest
   @Test
   public void particlesRespawnJustBelowTheScreenOnceOutside()
   {
+    host = new WallpaperHost(480, 800, false);
     BokehParticles.Particle p = BokehParticles.particles[0];
     assertFalse(respawned(1000, 400));
     assertTrue(respawned(1030, 400));
@@ -91,6 +91,7 @@ public class RulesTest
   @Test
   public void buttonHitsInsideItsBoundsOnlyAndReleasesAfterAPress()
   {
+    host = new WallpaperHost(480, 800, false);
     TouchableSprite button = TitleBanner.getInstance().menuButton;
     state.touchAction = "up";
     state.touchX = 60;
@@ -117,6 +118,7 @@ public class RulesTest
   @Test
   public void scrollEasesTowardsTargetAndStopsWithinATenth() throws Exception
   {
+    host = new WallpaperHost(480, 800, false);
     MotionController motion = new MotionController();
     Thread.sleep(10);
     host.frames(1);
