@@ -57,7 +57,7 @@ public class AppRedirection extends Activity
         else 
         {
           intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-          Toast.makeText(getApplicationContext(), "Please select '" + appName + "'!", 10).show();
+          Toast.makeText(getApplicationContext(), "Please select '" + appName + "'!", Toast.LENGTH_LONG).show();
         }
         startActivityForResult(intent, 0);  
         // Finishing here means backing out of the picker does not return to this screen.

@@ -110,7 +110,7 @@ public class BokehParticles {
 			for (int i=0;i<particlesLimit;i++) {
 				
 				if (enableTint==true)	 {
-				batch.setColor(particles[i].red, particles[i].blue, particles[i].green, particles[i].alpha);
+				batch.setColor(particles[i].red, particles[i].green, particles[i].blue, particles[i].alpha);
 				}
 										
 				else {

@@ -64,9 +64,9 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         dialog.setTitle("Info about settings shortcut");
         dialog.setCancelable(true);
         
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
-        getWindow().setAttributes(lp);
+        dialog.getWindow().setAttributes(lp);
                     
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox012);
         // Changes musicOn in memory only. It is written to storage in onPause.
