@@ -48,7 +48,7 @@ public class BokehManager
   {
     // With the y-up camera, this puts the header 30 units below the banner's menu button.
     header.setPosition(backdrop.menuButton.getX(), backdrop.menuButton.getY()-30.0f); 
-    particles.resetParticles(true, GameState.getInstance().fadeAngle, GameState.getInstance().maxRadius);
+    particles.resetParticles(true, GameState.getInstance().bokehQuantity, GameState.getInstance().bokehSize);
   }
   
   public void updatePosition()
@@ -68,7 +68,7 @@ public class BokehManager
     // before the header batch.
     batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE); 
     
-    BokehParticles.getInstance().draw(batch, true, GameState.getInstance().fadeAngle, GameState.getInstance().showHints, false);     
+    BokehParticles.getInstance().draw(batch, true, GameState.getInstance().bokehQuantity, GameState.getInstance().multicolor, false);     
     batch.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     
     batch.end();
@@ -81,12 +81,12 @@ public class BokehManager
   public void update(float deltaTime)
   {     
     BokehParticles.getInstance().update(
-        deltaTime, true, GameState.getInstance().fadeAngle, GameState.getInstance().blurRadius, GameState.getInstance().maxRadius, GameState.getInstance().debugMode, false    
+        deltaTime, true, GameState.getInstance().bokehQuantity, GameState.getInstance().bokehSpeed, GameState.getInstance().bokehSize, GameState.getInstance().touchable, false    
     );
     
     // Once Settings has been opened on this version, the header is hidden. Nothing here shows it
     // again.
-    if(GameState.getInstance().currentScreen == GameState.getInstance().mode)
+    if(GameState.getInstance().savedVersionCode == GameState.getInstance().versionCode)
     {
       header.setVisible(false);        
     }

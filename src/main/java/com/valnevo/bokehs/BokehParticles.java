@@ -60,9 +60,9 @@ public class BokehParticles {
 			// Both ends are inclusive, so the texture is LiveWallpaper.regions entry 3 or 4.
 			particles[i].textureIndex=randomSource.nextIntInRange(3,4);
 			particles[i].sprite=createSprite(LiveWallpaper.regions.get(particles[i].textureIndex),particles[i].posX,particles[i].posY,1.0f);
-			// With the default maxRadius of 300, this gives 300*500*[0.3,0.6), which is 45000 up
+			// With the default bokehSize of 300, this gives 300*500*[0.3,0.6), which is 45000 up
 			// to 90000.
-			particles[i].size=GameState.getInstance().maxRadius*500*randomRange(minSizeFactor,maxSizeFactor);
+			particles[i].size=GameState.getInstance().bokehSize*500*randomRange(minSizeFactor,maxSizeFactor);
 			particles[i].sprite.setOrigin(particles[i].sprite.getWidth()/2, particles[i].sprite.getHeight()/2);
 			particles[i].sprite.setSize(particles[i].size,particles[i].size);
 			particles[i].alpha=randomRange(0.1f,0.25f);

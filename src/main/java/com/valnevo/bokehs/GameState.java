@@ -12,31 +12,31 @@ public class GameState {
 	private static GameState instance = null;
 	float scrollX;
 	float scrollY;
-	float velocity;
-	float tiltOffset;
-	float tiltFactor;
+	float swipeStartX;
+	float swipeEndX;
+	float swipeOffsetChange;
 	int touchX;
 	int touchY; 
 	boolean landscape;
-	boolean paused;
-	String backgroundName = new String();
+	boolean preview;
+	String versionName = new String();
 	int screenWidth=480;
 	int screenHeight=800;
 	String touchAction = new String();
-	float zoom=0.5f;
-	boolean touched=false;
-	boolean musicOn=true;
-	boolean fastScroll=false;
-	int currentScreen=0;
-	int bannerHeight=120;
-	int selectedIndex=0;
+	float xOffset=0.5f;
+	boolean wallpaperCreated=false;
+	boolean showSettingsShortcut=true;
+	boolean screenScrolling=false;
+	int savedVersionCode=0;
+	int buttonPlacement=120;
+	int frameDelay=0;
 	
-	int blurRadius=100;
-	int fadeAngle=45;
-	int maxRadius=300;
-	int mode;
-	boolean debugMode=false;
-	boolean showHints=false;
+	int bokehSpeed=100;
+	int bokehQuantity=45;
+	int bokehSize=300;
+	int versionCode;
+	boolean touchable=false;
+	boolean multicolor=false;
 
 	private GameState() {		
 	}

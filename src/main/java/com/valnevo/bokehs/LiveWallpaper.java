@@ -74,13 +74,13 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
     @Override
     public void create()
     {
-      // The version code is stored in mode. Settings copies mode into currentScreen, so a later
-      // mismatch means Settings has not been opened on this version.
-      GameState.getInstance().mode = getVersionCode();
-      GameState.getInstance().backgroundName = getVersionName();
-      // touched stays true between create() and dispose(). Settings.onPause only refreshes the
-      // scene while it is set.
-      GameState.getInstance().touched = true; 
+      // Settings copies versionCode into savedVersionCode, so a later mismatch means Settings has
+      // not been opened on this version.
+      GameState.getInstance().versionCode = getVersionCode();
+      GameState.getInstance().versionName = getVersionName();
+      // wallpaperCreated stays true between create() and dispose(). Settings.onPause only refreshes
+      // the scene while it is set.
+      GameState.getInstance().wallpaperCreated = true; 
       
       camera = new OrthographicCamera();
       camera.setToOrtho(false, GameState.getInstance().screenWidth, GameState.getInstance().screenHeight);
@@ -111,19 +111,19 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       // Each field's current value is the fallback when its key is absent. Keys must match the
       // ones Settings.onPause writes under the same file name.
       SharedPreferences prefs = LiveWallpaper.this.getSharedPreferences("applingwhitestone", 0); 
-      state.musicOn = prefs.getBoolean("sSettingsShortcut", state.musicOn);
-      state.fastScroll = prefs.getBoolean("sScreenScrolling", state.fastScroll);
-      state.currentScreen = prefs.getInt("sCurAppVersion", state.currentScreen);
-      state.bannerHeight  = prefs.getInt("sButtonPlacement", state.bannerHeight );
-      state.selectedIndex = prefs.getInt("sFps", state.selectedIndex);
-      state.blurRadius = prefs.getInt("sBokehSpeed", state.blurRadius);
-      state.fadeAngle = prefs.getInt("sBokehQuantity", state.fadeAngle);
-      state.maxRadius = prefs.getInt("sBokehSize", state.maxRadius);
-      state.debugMode = prefs.getBoolean("sTouchable", state.debugMode);
-      state.showHints = prefs.getBoolean("sMulticolor", state.showHints);
+      state.showSettingsShortcut = prefs.getBoolean("sSettingsShortcut", state.showSettingsShortcut);
+      state.screenScrolling = prefs.getBoolean("sScreenScrolling", state.screenScrolling);
+      state.savedVersionCode = prefs.getInt("sCurAppVersion", state.savedVersionCode);
+      state.buttonPlacement  = prefs.getInt("sButtonPlacement", state.buttonPlacement );
+      state.frameDelay = prefs.getInt("sFps", state.frameDelay);
+      state.bokehSpeed = prefs.getInt("sBokehSpeed", state.bokehSpeed);
+      state.bokehQuantity = prefs.getInt("sBokehQuantity", state.bokehQuantity);
+      state.bokehSize = prefs.getInt("sBokehSize", state.bokehSize);
+      state.touchable = prefs.getBoolean("sTouchable", state.touchable);
+      state.multicolor = prefs.getBoolean("sMulticolor", state.multicolor);
       
-      // A saved currentScreen that differs from the installed version code forces musicOn on.
-      if(GameState.getInstance().currentScreen != GameState.getInstance().mode) GameState.getInstance().musicOn = true;  
+      // A savedVersionCode that differs from the installed version code forces the shortcut on.
+      if(GameState.getInstance().savedVersionCode != GameState.getInstance().versionCode) GameState.getInstance().showSettingsShortcut = true;  
                        
       // Runs after the preferences load, so the particles reset with the saved quantity and size.
       manager.show();
@@ -137,7 +137,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       texture.dispose();
       regions.clear();
       atlas.clear();
-      GameState.getInstance().touched = false;
+      GameState.getInstance().wallpaperCreated = false;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
     @Override
     public void previewStateChange(boolean isPreview)
     {
-      GameState.getInstance().paused = isPreview;
+      GameState.getInstance().preview = isPreview;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       
       manager.update(Gdx.graphics.getDeltaTime());
       swarm.update(Gdx.graphics.getDeltaTime());
-      settings.update(GameState.getInstance().zoom);
+      settings.update(GameState.getInstance().xOffset);
       
       // Polled every frame, so Settings opens from the render thread whenever the banner sets this
       // flag.
@@ -178,13 +178,13 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       GameState.getInstance().touchAction = "none";
     
       /*frames per second*/
-      if(GameState.getInstance().selectedIndex != 0)
+      if(GameState.getInstance().frameDelay != 0)
       {
         try
         {
-          // selectedIndex is a sleep in milliseconds after each frame, and 0 disables it. For
+          // frameDelay is a sleep in milliseconds after each frame, and 0 disables it. For
           // example, 29 ms limits the rate to at most about 34 frames per second.
-          Thread.sleep(GameState.getInstance().selectedIndex);
+          Thread.sleep(GameState.getInstance().frameDelay);
         } 
         catch(InterruptedException e)
         {
@@ -260,9 +260,9 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       GameState.getInstance().touchY = y;
       GameState.getInstance().unprojectTouch(camera);
       GameState.getInstance().touchAction = "down";
-      // Remembers the press x, so touchUp can turn the horizontal swipe distance into a zoom
-      // change.
-      GameState.getInstance().velocity = x;
+      // Remembers the press x, so touchUp can turn the horizontal swipe distance into an
+      // offset change.
+      GameState.getInstance().swipeStartX = x;
       
       return false;
     }
@@ -286,14 +286,14 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       GameState.getInstance().unprojectTouch(camera);
       GameState.getInstance().touchAction = "up";
   
-      // Equivalent to paused, or SDK 14 and up. For a 240 px leftward swipe at width 480, the
-      // change is 240 / 480 / 3 ≈ 0.167, and zoom stays clamped to [0, 1].
-      if (GameState.getInstance().paused || (!GameState.getInstance().paused && Integer.parseInt(Build.VERSION.SDK) >= 14)) 
+      // In preview, or SDK 14 and up. For a 240 px leftward swipe at width 480, the
+      // change is 240 / 480 / 3 ≈ 0.167, and xOffset stays clamped to [0, 1].
+      if (GameState.getInstance().preview || (!GameState.getInstance().preview && Integer.parseInt(Build.VERSION.SDK) >= 14)) 
       {
-        GameState.getInstance().tiltOffset = x;
-        GameState.getInstance().tiltFactor= (float) ((GameState.getInstance().velocity-GameState.getInstance().tiltOffset)/GameState.getInstance().screenWidth / 3.0f);
-        GameState.getInstance().velocity = GameState.getInstance().tiltOffset;
-        GameState.getInstance().zoom = Math.max(Math.min(GameState.getInstance().zoom + GameState.getInstance().tiltFactor, 1.0f), 0.0f);
+        GameState.getInstance().swipeEndX = x;
+        GameState.getInstance().swipeOffsetChange= (float) ((GameState.getInstance().swipeStartX-GameState.getInstance().swipeEndX)/GameState.getInstance().screenWidth / 3.0f);
+        GameState.getInstance().swipeStartX = GameState.getInstance().swipeEndX;
+        GameState.getInstance().xOffset = Math.max(Math.min(GameState.getInstance().xOffset + GameState.getInstance().swipeOffsetChange, 1.0f), 0.0f);
       }
       
       return false;
@@ -302,9 +302,9 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
     @Override
     public void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) 
     {
-      // Launcher offsets (0 to 1) drive zoom only outside preview. In preview, swipes in touchUp
+      // Launcher offsets (0 to 1) drive xOffset only outside preview. In preview, swipes in touchUp
       // drive it.
-      if (!GameState.getInstance().paused) GameState.getInstance().zoom = xOffset;
+      if (!GameState.getInstance().preview) GameState.getInstance().xOffset = xOffset;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MotionController {
 	public void update(float deltaTime) {
 		if (state.landscape==false) {
 			// In fast scroll, deltaTime is passed as speed, so the target moves with frame time.
-			if (GameState.getInstance().fastScroll==true) {followTilt(deltaTime, 1024);}
+			if (GameState.getInstance().screenScrolling==true) {followTilt(deltaTime, 1024);}
 			else {followTilt(0.5f,1024);}			
 			state.scrollY=0;
 		}

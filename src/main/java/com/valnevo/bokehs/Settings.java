@@ -39,7 +39,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     adView.loadAd(adRequest);
     // Marks Settings as opened for this version code. BokehManager.update then hides the header,
     // and the value is saved as sCurAppVersion.
-    GameState.getInstance().currentScreen = GameState.getInstance().mode;
+    GameState.getInstance().savedVersionCode = GameState.getInstance().versionCode;
     
     Preference pref = findPreference("cbp_share");
     pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
@@ -69,8 +69,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
         dialog.getWindow().setAttributes(lp);
                     
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox012);
-        // Changes musicOn in memory only. It is written to storage in onPause.
-        checkBox.setChecked(GameState.getInstance().musicOn);
+        // Changes showSettingsShortcut in memory only. It is written to storage in onPause.
+        checkBox.setChecked(GameState.getInstance().showSettingsShortcut);
         checkBox.setOnClickListener(new View.OnClickListener()
         {
           @Override
@@ -78,11 +78,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
           {
             if (checkBox.isChecked())
             {
-              GameState.getInstance().musicOn = true;
+              GameState.getInstance().showSettingsShortcut = true;
             }
             else
             {
-              GameState.getInstance().musicOn = false;
+              GameState.getInstance().showSettingsShortcut = false;
             }
           }
         });
@@ -101,21 +101,21 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     super.onPause();    
     SharedPreferences prefs = getSharedPreferences("applingwhitestone", 0); 
     SharedPreferences.Editor editor = prefs.edit(); 
-    editor.putBoolean("sSettingsShortcut", GameState.getInstance().musicOn);
-    editor.putBoolean("sScreenScrolling", GameState.getInstance().fastScroll);
-    editor.putInt("sCurAppVersion", GameState.getInstance().currentScreen);
-    editor.putInt("sButtonPlacement", GameState.getInstance().bannerHeight );
-    editor.putInt("sFps", GameState.getInstance().selectedIndex);
-    editor.putInt("sBokehSpeed", GameState.getInstance().blurRadius);
-    editor.putInt("sBokehQuantity", GameState.getInstance().fadeAngle);
-    editor.putInt("sBokehSize", GameState.getInstance().maxRadius);
-    editor.putBoolean("sTouchable", GameState.getInstance().debugMode);
-    editor.putBoolean("sMulticolor", GameState.getInstance().showHints);
+    editor.putBoolean("sSettingsShortcut", GameState.getInstance().showSettingsShortcut);
+    editor.putBoolean("sScreenScrolling", GameState.getInstance().screenScrolling);
+    editor.putInt("sCurAppVersion", GameState.getInstance().savedVersionCode);
+    editor.putInt("sButtonPlacement", GameState.getInstance().buttonPlacement );
+    editor.putInt("sFps", GameState.getInstance().frameDelay);
+    editor.putInt("sBokehSpeed", GameState.getInstance().bokehSpeed);
+    editor.putInt("sBokehQuantity", GameState.getInstance().bokehQuantity);
+    editor.putInt("sBokehSize", GameState.getInstance().bokehSize);
+    editor.putBoolean("sTouchable", GameState.getInstance().touchable);
+    editor.putBoolean("sMulticolor", GameState.getInstance().multicolor);
     editor.commit();
     
     // Only refreshes the scene while the wallpaper engine exists, meaning create() has run and
     // dispose() has not.
-    if(GameState.getInstance().touched)
+    if(GameState.getInstance().wallpaperCreated)
     {
       BokehManager.getInstance().show();
       TitleBanner.getInstance().refreshLayout();
@@ -155,16 +155,16 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
   {
     // List preferences hold strings parsed as integers. A non-numeric entry makes Integer.parseInt
     // throw, and each default is used only when its key is missing.
-    if(key.equals("cbp_screen_scroling")) GameState.getInstance().fastScroll = prefs.getBoolean("cbp_screen_scroling", true);
-    if(key.equals("lp_buttons"))GameState.getInstance().bannerHeight = Integer.parseInt(prefs.getString("lp_buttons", "50"));
-    if(key.equals("lp_fps")) GameState.getInstance().selectedIndex = Integer.parseInt(prefs.getString("lp_fps", "29"));
+    if(key.equals("cbp_screen_scroling")) GameState.getInstance().screenScrolling = prefs.getBoolean("cbp_screen_scroling", true);
+    if(key.equals("lp_buttons"))GameState.getInstance().buttonPlacement = Integer.parseInt(prefs.getString("lp_buttons", "50"));
+    if(key.equals("lp_fps")) GameState.getInstance().frameDelay = Integer.parseInt(prefs.getString("lp_fps", "29"));
     
-    if(key.equals("list_bokeh_speed")) GameState.getInstance().blurRadius = Integer.parseInt(prefs.getString("list_bokeh_speed", "200"));
-    if(key.equals("list_bokeh_size")) GameState.getInstance().maxRadius = Integer.parseInt(prefs.getString("list_bokeh_size", "200"));
-    if(key.equals("list_quantity")) GameState.getInstance().fadeAngle = Integer.parseInt(prefs.getString("list_quantity", "45"));
+    if(key.equals("list_bokeh_speed")) GameState.getInstance().bokehSpeed = Integer.parseInt(prefs.getString("list_bokeh_speed", "200"));
+    if(key.equals("list_bokeh_size")) GameState.getInstance().bokehSize = Integer.parseInt(prefs.getString("list_bokeh_size", "200"));
+    if(key.equals("list_quantity")) GameState.getInstance().bokehQuantity = Integer.parseInt(prefs.getString("list_quantity", "45"));
     
-    if(key.equals("cbp_multicolor")) GameState.getInstance().showHints = prefs.getBoolean("cbp_multicolor", false);
-    if(key.equals("cbp_touchable")) GameState.getInstance().debugMode = prefs.getBoolean("cbp_touchable", false);
+    if(key.equals("cbp_multicolor")) GameState.getInstance().multicolor = prefs.getBoolean("cbp_multicolor", false);
+    if(key.equals("cbp_touchable")) GameState.getInstance().touchable = prefs.getBoolean("cbp_touchable", false);
   }
   
   

@@ -30,18 +30,18 @@ public class TitleBanner {
 
 	// create and layout for first time
 	public void layoutForOrientation() {
-		// The base y is 420 in landscape or 740 in portrait, minus bannerHeight. The default of
+		// The base y is 420 in landscape or 740 in portrait, minus buttonPlacement. The default of
 		// 120 gives 300 or 620.
-		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().bannerHeight);
-		else menuButton.setBase(5.0f, 740-GameState.getInstance().bannerHeight);
+		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().buttonPlacement);
+		else menuButton.setBase(5.0f, 740-GameState.getInstance().buttonPlacement);
 	}
 
 	
   // update position on display change if needed
 	public void refreshLayout() {
-		menuButton.setVisible(GameState.getInstance().musicOn);
-		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().bannerHeight);
-		else menuButton.setBase(5.0f, 740-GameState.getInstance().bannerHeight);
+		menuButton.setVisible(GameState.getInstance().showSettingsShortcut);
+		if (GameState.getInstance().landscape==true) menuButton.setBase(5.0f, 420-GameState.getInstance().buttonPlacement);
+		else menuButton.setBase(5.0f, 740-GameState.getInstance().buttonPlacement);
 		
 	}
 	
@@ -72,7 +72,7 @@ public class TitleBanner {
 		// canAnimate is true only in the frame where the button fires.
 		canAnimate=false;
 		
-		if (GameState.getInstance().currentScreen!=GameState.getInstance().mode) {
+		if (GameState.getInstance().savedVersionCode!=GameState.getInstance().versionCode) {
 			pulse(deltaTime);
 				
 		}

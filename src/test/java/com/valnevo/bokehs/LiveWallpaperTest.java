@@ -57,9 +57,9 @@ public class LiveWallpaperTest
     assertEquals(5, LiveWallpaper.regions.size);
     assertEquals(128, LiveWallpaper.regions.get(0).getRegionWidth());
     assertEquals(64, LiveWallpaper.regions.get(4).getRegionHeight());
-    assertEquals(20, state.fadeAngle);
-    assertTrue(state.showHints);
-    assertTrue(state.touched);
+    assertEquals(20, state.bokehQuantity);
+    assertTrue(state.multicolor);
+    assertTrue(state.wallpaperCreated);
     int shown = 0;
     for (BokehParticles.Particle p : BokehParticles.particles)
     {
@@ -90,7 +90,7 @@ public class LiveWallpaperTest
     assertEquals(scale, button.getScaleX(), 0);
     assertFalse(BokehManager.getInstance().header.isVisible());
 
-    state.selectedIndex = 40;
+    state.frameDelay = 40;
     long start = System.nanoTime();
     host.frames(1);
     assertTrue(System.nanoTime() - start >= 40_000_000L);
@@ -116,7 +116,7 @@ public class LiveWallpaperTest
   public void scrollingFollowsLauncherOffsetsOrPreviewSwipes() throws Exception
   {
     // Screen scrolling on: the scene eases towards the launcher's offset (1 is -544).
-    state.fastScroll = true;
+    state.screenScrolling = true;
     host = new WallpaperHost(480, 800, false);
     host.engine.onOffsetsChanged(1f, 0, 0.25f, 0, -544, 0);
     framesApart(40);
@@ -128,7 +128,7 @@ public class LiveWallpaperTest
     host.end();
 
     // Off: it stays centred on -272 whatever the offset.
-    state.fastScroll = false;
+    state.screenScrolling = false;
     state.scrollX = 0;
     host = new WallpaperHost(480, 800, false);
     host.engine.onOffsetsChanged(1f, 0, 0.25f, 0, -544, 0);
@@ -137,14 +137,14 @@ public class LiveWallpaperTest
     host.end();
 
     // Preview: offsets are ignored and a swipe to the left moves the scene left.
-    state.fastScroll = true;
-    state.zoom = 0.5f;
+    state.screenScrolling = true;
+    state.xOffset = 0.5f;
     host = new WallpaperHost(480, 800, true);
     host.engine.onOffsetsChanged(1f, 0, 0.25f, 0, -544, 0);
-    assertEquals(0.5f, state.zoom, 0);
+    assertEquals(0.5f, state.xOffset, 0);
     host.touch(MotionEvent.ACTION_DOWN, 400, 300);
     host.touch(MotionEvent.ACTION_UP, 160, 300);
-    assertEquals(0.5f + 240f / 480 / 3, state.zoom, 1e-4);
+    assertEquals(0.5f + 240f / 480 / 3, state.xOffset, 1e-4);
   }
 
   @Test
@@ -187,7 +187,7 @@ public class LiveWallpaperTest
     assertTrue(touchAboveParticle() > 0);
     host.end();
 
-    state.debugMode = true;
+    state.touchable = true;
     host = new WallpaperHost(480, 800, false);
     host.frames(1);
     assertTrue(touchAboveParticle() < 0);
@@ -201,10 +201,10 @@ public class LiveWallpaperTest
     assertEquals(0, LiveWallpaper.regions.size);
     assertEquals(0, host.service.atlas.size());
     host = null;
-    assertFalse(state.touched);
+    assertFalse(state.wallpaperCreated);
 
     ActivityController<Settings> settings = Robolectric.buildActivity(Settings.class).setup();
-    state.fadeAngle = 150;
+    state.bokehQuantity = 150;
     settings.pause();
     int shown = 0;
     for (BokehParticles.Particle p : BokehParticles.particles) if (p.sprite.isVisible()) shown++;

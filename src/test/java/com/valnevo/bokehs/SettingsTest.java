@@ -70,9 +70,9 @@ public class SettingsTest
   public void opensWithPreferencesBannerAndMarksVersion()
   {
     wallpaper = new WallpaperHost(480, 800, false);
-    assertTrue(state.currentScreen != state.mode);
+    assertTrue(state.savedVersionCode != state.versionCode);
     openSettings();
-    assertEquals(state.mode, state.currentScreen);
+    assertEquals(state.versionCode, state.savedVersionCode);
     assertEquals("Ad banner (stand-in)", ((AdView) settings.findViewById(R.id.adView)).getText().toString());
     for (String key : new String[] { "cbp_screen_scroling", "cbp_multicolor", "cbp_touchable", "checkBoxSettingsInfo", "cbp_share" })
       assertNotNull(key, settings.findPreference(key));
@@ -96,12 +96,12 @@ public class SettingsTest
     ((ListPreference) settings.findPreference("list_bokeh_speed")).setValue("200");
     ((ListPreference) settings.findPreference("list_bokeh_size")).setValue("450");
     ((ListPreference) settings.findPreference("list_quantity")).setValue("90");
-    assertTrue(state.fastScroll && state.showHints && state.debugMode);
-    assertEquals(240, state.bannerHeight);
-    assertEquals(16, state.selectedIndex);
-    assertEquals(200, state.blurRadius);
-    assertEquals(450, state.maxRadius);
-    assertEquals(90, state.fadeAngle);
+    assertTrue(state.screenScrolling && state.multicolor && state.touchable);
+    assertEquals(240, state.buttonPlacement);
+    assertEquals(16, state.frameDelay);
+    assertEquals(200, state.bokehSpeed);
+    assertEquals(450, state.bokehSize);
+    assertEquals(90, state.bokehQuantity);
   }
 
   @Test
@@ -134,9 +134,9 @@ public class SettingsTest
     WallpaperHost.newProcess();
     state = GameState.getInstance();
     wallpaper = new WallpaperHost(480, 800, false);
-    assertEquals(20, state.fadeAngle);
+    assertEquals(20, state.bokehQuantity);
     assertEquals(20, visibleParticles());
-    assertTrue(state.debugMode);
+    assertTrue(state.touchable);
     assertEquals(500, TitleBanner.getInstance().menuButton.getY(), 0);
   }
 
@@ -171,7 +171,7 @@ public class SettingsTest
     CheckBox box = dialog.findViewById(R.id.checkbox012);
     assertTrue(box.isChecked());
     box.performClick();
-    assertFalse(state.musicOn);
+    assertFalse(state.showSettingsShortcut);
     controller.pause();
     assertFalse(settings.getSharedPreferences("applingwhitestone", 0).getBoolean("sSettingsShortcut", true));
     assertFalse(TitleBanner.getInstance().menuButton.isVisible());
