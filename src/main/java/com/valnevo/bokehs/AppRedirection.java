@@ -37,11 +37,11 @@ public class AppRedirection extends Activity
     TextView tv = (TextView)findViewById(R.id.simpletext);
     tv.setText("Thank you for installing '" + appName +"' live wallpaper! \n\nTap 'Set Wallpaper' and select it from the following screen to use it or tap 'Settings' to customize your wallpaper."); 
     
-    Button b1 = (Button)findViewById(R.id.button1);
-    b1.setOnClickListener(new OnClickListener()
+    Button wallpaperButton = (Button)findViewById(R.id.button1);
+    wallpaperButton.setOnClickListener(new OnClickListener()
     {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
         Intent intent = new Intent();
         
@@ -65,11 +65,11 @@ public class AppRedirection extends Activity
       }
     });
     
-    Button b2 = (Button)findViewById(R.id.button2);
-    b2.setOnClickListener(new OnClickListener()
+    Button settingsButton = (Button)findViewById(R.id.button2);
+    settingsButton.setOnClickListener(new OnClickListener()
     {
       @Override
-      public void onClick(View arg0)
+      public void onClick(View view)
       {
         Intent intent = new Intent(getBaseContext(), Settings.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class BokehManager
 {
-  private TitleBanner backdrop = new TitleBanner();
+  private TitleBanner banner = new TitleBanner();
   private BokehParticles particles = BokehParticles.getInstance();
   
   public VisibleSprite[] sprites = new VisibleSprite[1];
@@ -32,7 +32,7 @@ public class BokehManager
   
   public void init()
   {
-    backdrop = TitleBanner.getInstance();
+    banner = TitleBanner.getInstance();
     // LiveWallpaper.regions must already be filled, with at least three entries. Index 2 is the
     // background and index 1 is the header.
     sprites[0] = new VisibleSprite(LiveWallpaper.regions.get(2));
@@ -47,13 +47,13 @@ public class BokehManager
   public void show()
   {
     // With the y-up camera, this puts the header 30 units below the banner's menu button.
-    header.setPosition(backdrop.menuButton.getX(), backdrop.menuButton.getY()-30.0f); 
+    header.setPosition(banner.menuButton.getX(), banner.menuButton.getY()-30.0f); 
     particles.resetParticles(true, GameState.getInstance().bokehQuantity, GameState.getInstance().bokehSize);
   }
   
   public void updatePosition()
   {
-    header.setPosition(backdrop.menuButton.getX(), backdrop.menuButton.getY()-30.0f); 
+    header.setPosition(banner.menuButton.getX(), banner.menuButton.getY()-30.0f); 
   }
     
   public void render (SpriteBatch batch, float diffX, float diffY)

@@ -76,9 +76,9 @@ public class BokehParticles {
 
 	/**
 	 * Every sprite is hidden, then the first limit are shown again. limit must not exceed 150. All
-	 * 150 are resized to eqSetting*[0.3,0.6); for example, eqSetting 100 gives 30..60.
+	 * 150 are resized to sizeSetting*[0.3,0.6); for example, sizeSetting 100 gives 30..60.
 	 */
-	public void resetParticles(boolean enableSomeParticles, int limit,int eqSetting) {
+	public void resetParticles(boolean enableSomeParticles, int limit,int sizeSetting) {
 		int particlesLimit=limit;
 		for (int i=0;i<particles.length;i++) {
 			particles[i].sprite.setVisible(false);
@@ -91,7 +91,7 @@ public class BokehParticles {
 		}
 		
 		for (int i=0;i<particles.length;i++) {
-			particles[i].size=eqSetting*randomRange(minSizeFactor,maxSizeFactor);
+			particles[i].size=sizeSetting*randomRange(minSizeFactor,maxSizeFactor);
 			particles[i].sprite.setSize(particles[i].size,particles[i].size);
 			// The origin is set after the resize so it sits at the centre of the new size.
 			particles[i].sprite.setOrigin(particles[i].sprite.getWidth()/2, particles[i].sprite.getHeight()/2);
@@ -153,13 +153,13 @@ public class BokehParticles {
 			
 	}
 		
-	public void update(float dt,boolean animate,int particlesLimit,int impulseFactor, int fadeStrength, boolean enableTouchReaction,boolean enableTwinkle) {
+	public void update(float dt,boolean animate,int particlesLimit,int speedSetting, int sizeSetting, boolean enableTouchReaction,boolean enableTwinkle) {
 		if (animate) {
 			for (int i=0;i<particlesLimit;i++) {
-				// Drift is speed*dt*impulseFactor*0.1. For example, speedX 2, dt 0.016 and
-				// impulseFactor 10 give 0.032 per frame. sign sets the horizontal direction.
-				particles[i].posX=particles[i].posX+(particles[i].speedX*dt*impulseFactor*0.1f)*particles[i].sign;
-				particles[i].posY=particles[i].posY+(particles[i].speedY*dt*impulseFactor*0.1f);
+				// Drift is speed*dt*speedSetting*0.1. For example, speedX 2, dt 0.016 and
+				// speedSetting 10 give 0.032 per frame. sign sets the horizontal direction.
+				particles[i].posX=particles[i].posX+(particles[i].speedX*dt*speedSetting*0.1f)*particles[i].sign;
+				particles[i].posY=particles[i].posY+(particles[i].speedY*dt*speedSetting*0.1f);
 					
 				particles[i].angle=particles[i].angle+(particles[i].direction*dt*particles[i].spin);
 				
@@ -169,17 +169,17 @@ public class BokehParticles {
 				
 				// Respawning runs before the touch step and clears touchTimer, so a recycled
 				// particle can only be pushed again by a fresh touch.
-				particles[i]=respawnIfOffscreen(particles[i],fadeStrength);
+				particles[i]=respawnIfOffscreen(particles[i],sizeSetting);
 				
 				if (enableTouchReaction==true) {
 				
 					
 					//update particle position based on touch velocity
 					if ((GameState.getInstance().touchAction.equals("down"))||(GameState.getInstance().touchAction.equals("move"))) {
-						checkTouch(particles[i], (float)GameState.getInstance().touchX,(float)GameState.getInstance().touchY, impulseFactor);
+						checkTouch(particles[i], (float)GameState.getInstance().touchX,(float)GameState.getInstance().touchY, speedSetting);
 					}
 					
-				// touchTimer falls by 7 per second and doubles as the push strength. impulseFactor
+				// touchTimer falls by 7 per second and doubles as the push strength. speedSetting
 				// 10 starts it at 1.0, so the push dies out in about 0.14 s. velY is subtracted
 				// because angleBetween mirrors the angle, which keeps the push pointing away from
 				// the touch.
@@ -203,7 +203,7 @@ public class BokehParticles {
 	 * scroll-shifted vertical band. It then respawns at x 100..924, just below that band (-scrollY)
 	 * by its new size.
 	 */
-	private Particle respawnIfOffscreen(Particle sprite, int fadeStrength) {
+	private Particle respawnIfOffscreen(Particle sprite, int sizeSetting) {
 		Particle returnedSprite=sprite;
 		int scrollx=(int)GameState.getInstance().scrollX;
 		int scrolly=(int)GameState.getInstance().scrollY;
@@ -214,7 +214,7 @@ public class BokehParticles {
 		// test general culling
 		if ((returnedSprite.posX>offscreenLimit)  || (returnedSprite.posX<-returnedSprite.sprite.getWidth()) || (returnedSprite.posY<-returnedSprite.sprite.getHeight()-scrolly) || (returnedSprite.posY>(GameState.getInstance().screenHeight-scrolly))) {
 	
-				returnedSprite.size=fadeStrength*randomRange(minSizeFactor,maxSizeFactor);
+				returnedSprite.size=sizeSetting*randomRange(minSizeFactor,maxSizeFactor);
 				returnedSprite.sprite.setSize(returnedSprite.size,returnedSprite.size);
 				returnedSprite.sprite.setOrigin(returnedSprite.sprite.getWidth()/2, returnedSprite.sprite.getHeight()/2);
 			

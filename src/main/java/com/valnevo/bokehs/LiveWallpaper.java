@@ -68,8 +68,8 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
   implements ApplicationListener, AndroidWallpaperListener, InputProcessorLW
   {
     private BokehManager manager = new BokehManager();
-    private TitleBanner swarm = new TitleBanner();
-    public MotionController settings = new MotionController();    
+    private TitleBanner banner = new TitleBanner();
+    public MotionController motion = new MotionController();    
     
     @Override
     public void create()
@@ -102,9 +102,9 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       // Replaces the instances built in the field initialisers with the shared singletons, which
       // Settings.onPause also refreshes.
       manager = BokehManager.getInstance();
-      swarm = TitleBanner.getInstance();
+      banner = TitleBanner.getInstance();
       manager.init();
-      swarm.createButton();
+      banner.createButton();
 
       Gdx.input.setInputProcessor(this);
       
@@ -127,7 +127,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
                        
       // Runs after the preferences load, so the particles reset with the saved quantity and size.
       manager.show();
-      swarm.refreshLayout();
+      banner.refreshLayout();
     }
 
     @Override
@@ -164,15 +164,15 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       float diffY = GameState.getInstance().scrollY;
 
       manager.render(spriteBatch, diffX, diffY);
-      swarm.render(spriteBatch);
+      banner.render(spriteBatch);
       
       manager.update(Gdx.graphics.getDeltaTime());
-      swarm.update(Gdx.graphics.getDeltaTime());
-      settings.update(GameState.getInstance().xOffset);
+      banner.update(Gdx.graphics.getDeltaTime());
+      motion.update(GameState.getInstance().xOffset);
       
       // Polled every frame, so Settings opens from the render thread whenever the banner sets this
       // flag.
-      if(TitleBanner.canAnimate) openSettings(Settings.class);
+      if(TitleBanner.settingsRequested) openSettings(Settings.class);
       
       // Reset after all updates, so each down, move or up event is seen by a single frame only.
       GameState.getInstance().touchAction = "none";
@@ -214,7 +214,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
 
       
       camera.setToOrtho(false, GameState.getInstance().screenWidth, GameState.getInstance().screenHeight);
-      swarm.layoutForOrientation();
+      banner.layoutForOrientation();
       manager.updatePosition();
     }
 
@@ -323,7 +323,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
      {
        v = (getPackageManager().getPackageInfo(getPackageName(), 0)).versionCode;
      }
-     catch (NameNotFoundException localNameNotFoundException)
+     catch (NameNotFoundException e)
      {
        ;
      }

@@ -7,13 +7,13 @@ public class MotionController {
 	GameState state=GameState.getInstance();
 	
 	/**
-	 * Eases scrollX toward -speed*(limit-screenWidth) at rate 3 per second, and stops inside 0.1
-	 * of the target. For example, 0.5, 1024 and width 480 give -272.
+	 * Eases scrollX toward -offset*(sceneWidth-screenWidth) at rate 3 per second, and stops inside
+	 * 0.1 of the target. For example, 0.5, 1024 and width 480 give -272.
 	 */
-	private void followTilt(float speed, float limit) 
+	private void followOffset(float offset, float sceneWidth) 
 	{				
 		// compute the desired x difference
-		float dx = -speed * (limit - GameState.getInstance().screenWidth);
+		float dx = -offset * (sceneWidth - GameState.getInstance().screenWidth);
 	
 		if(state.scrollX > dx +0.10) 
 		{				
@@ -26,11 +26,11 @@ public class MotionController {
 		}
 	}
 
-	public void update(float deltaTime) {
+	public void update(float offset) {
 		if (state.landscape==false) {
-			// In fast scroll, deltaTime is passed as speed, so the target moves with frame time.
-			if (GameState.getInstance().screenScrolling==true) {followTilt(deltaTime, 1024);}
-			else {followTilt(0.5f,1024);}			
+			// With screen scrolling on, the target follows the launcher's offset, else it stays at 0.5.
+			if (GameState.getInstance().screenScrolling==true) {followOffset(offset, 1024);}
+			else {followOffset(0.5f,1024);}			
 			state.scrollY=0;
 		}
 		if (state.landscape==true) {

@@ -41,22 +41,22 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
     // and the value is saved as sCurAppVersion.
     GameState.getInstance().savedVersionCode = GameState.getInstance().versionCode;
     
-    Preference pref = findPreference("cbp_share");
-    pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+    Preference sharePref = findPreference("cbp_share");
+    sharePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
     {
       @Override
-      public boolean onPreferenceClick(Preference arg0)
+      public boolean onPreferenceClick(Preference preference)
       {
         shareApp();
         return true;
       }
     });
     
-    Preference prefLink = findPreference("checkBoxSettingsInfo");
-    prefLink.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
+    Preference shortcutInfoPref = findPreference("checkBoxSettingsInfo");
+    shortcutInfoPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
     {
       @Override
-      public boolean onPreferenceClick(Preference arg0)
+      public boolean onPreferenceClick(Preference preference)
       {
         // custom dialog
         final Dialog dialog = new Dialog(Settings.this);

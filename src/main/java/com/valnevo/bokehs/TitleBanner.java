@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class TitleBanner {
 
-	static boolean canAnimate;
+	static boolean settingsRequested;
 	 private static TitleBanner instance = null;
 	 public TouchableSprite menuButton;
 	 private float scale=1.0f;
@@ -69,8 +69,8 @@ public class TitleBanner {
 
 	public void update(float deltaTime) {
 			
-		// canAnimate is true only in the frame where the button fires.
-		canAnimate=false;
+		// settingsRequested is true only in the frame where the button fires.
+		settingsRequested=false;
 		
 		if (GameState.getInstance().savedVersionCode!=GameState.getInstance().versionCode) {
 			pulse(deltaTime);
@@ -80,13 +80,13 @@ public class TitleBanner {
 		// Build.VERSION.SDK is a string. From API level 14 the button fires on release.
 		if ((Integer.parseInt(Build.VERSION.SDK) >=14) && (menuButton.handleUp())) {
 			
-			canAnimate=true;
+			settingsRequested=true;
 				
 		}
 		// older platform versions react on touch down instead of up
 		if (Integer.parseInt(Build.VERSION.SDK) <14 && (menuButton.handleDown())){
 			
-			canAnimate=true;
+			settingsRequested=true;
 		}
 	}
 		
