@@ -49,7 +49,7 @@ public class BokehParticles {
 			particles[i].speedX=randomRange(0.2f,2.5f);
 			particles[i].speedY=randomRange(0.2f,2.5f);
 			particles[i].spin=randomRange(2.0f,15.0f);
-			particles[i].angle=(float)random.nextInt(360);
+			particles[i].angle=random.nextInt(360);
 			// nextInt(2)+1 gives 1 or 2, and the next line maps 2 to -1, so spin direction is
 			// always 1 or -1.
 			particles[i].direction=random.nextInt(2)+1;
@@ -79,13 +79,12 @@ public class BokehParticles {
 	 * 150 are resized to sizeSetting*[0.3,0.6); for example, sizeSetting 100 gives 30..60.
 	 */
 	public void resetParticles(boolean enableSomeParticles, int limit,int sizeSetting) {
-		int particlesLimit=limit;
 		for (int i=0;i<particles.length;i++) {
 			particles[i].sprite.setVisible(false);
 		}
 		
 		if (enableSomeParticles==true) {
-			for (int i=0;i<particlesLimit;i++) {
+			for (int i=0;i<limit;i++) {
 				particles[i].sprite.setVisible(true);
 			}
 		}
@@ -176,7 +175,7 @@ public class BokehParticles {
 					
 					//update particle position based on touch velocity
 					if ((GameState.getInstance().touchAction.equals("down"))||(GameState.getInstance().touchAction.equals("move"))) {
-						checkTouch(particles[i], (float)GameState.getInstance().touchX,(float)GameState.getInstance().touchY, speedSetting);
+						checkTouch(particles[i], GameState.getInstance().touchX,GameState.getInstance().touchY, speedSetting);
 					}
 					
 				// touchTimer falls by 7 per second and doubles as the push strength. speedSetting
@@ -203,60 +202,57 @@ public class BokehParticles {
 	 * scroll-shifted vertical band. It then respawns at x 100..924, just below that band (-scrollY)
 	 * by its new size.
 	 */
-	private Particle respawnIfOffscreen(Particle sprite, int sizeSetting) {
-		Particle returnedSprite=sprite;
-		int scrollx=(int)GameState.getInstance().scrollX;
+	private Particle respawnIfOffscreen(Particle particle, int sizeSetting) {
 		int scrolly=(int)GameState.getInstance().scrollY;
 		int offscreenLimit=0;
 		if (GameState.getInstance().landscape==false) {offscreenLimit=1024;}
 		if (GameState.getInstance().landscape==true) {offscreenLimit=GameState.getInstance().screenWidth;}
 		
 		// test general culling
-		if ((returnedSprite.posX>offscreenLimit)  || (returnedSprite.posX<-returnedSprite.sprite.getWidth()) || (returnedSprite.posY<-returnedSprite.sprite.getHeight()-scrolly) || (returnedSprite.posY>(GameState.getInstance().screenHeight-scrolly))) {
+		if ((particle.posX>offscreenLimit)  || (particle.posX<-particle.sprite.getWidth()) || (particle.posY<-particle.sprite.getHeight()-scrolly) || (particle.posY>(GameState.getInstance().screenHeight-scrolly))) {
 	
-				returnedSprite.size=sizeSetting*randomRange(minSizeFactor,maxSizeFactor);
-				returnedSprite.sprite.setSize(returnedSprite.size,returnedSprite.size);
-				returnedSprite.sprite.setOrigin(returnedSprite.sprite.getWidth()/2, returnedSprite.sprite.getHeight()/2);
+				particle.size=sizeSetting*randomRange(minSizeFactor,maxSizeFactor);
+				particle.sprite.setSize(particle.size,particle.size);
+				particle.sprite.setOrigin(particle.sprite.getWidth()/2, particle.sprite.getHeight()/2);
 			
-				returnedSprite.angle=(float)random.nextInt(360);
+				particle.angle=random.nextInt(360);
 				if (GameState.getInstance().landscape==false) {
-					returnedSprite.speedX=randomRange(0.2f,3.0f);
+					particle.speedX=randomRange(0.2f,3.0f);
 				}
 				if (GameState.getInstance().landscape==true) {
-					returnedSprite.speedX=randomRange(0.3f,3.0f);
+					particle.speedX=randomRange(0.3f,3.0f);
 				}
-				returnedSprite.spin=randomRange(2.0f,15.0f);
+				particle.spin=randomRange(2.0f,15.0f);
 				
-				returnedSprite.red=randomRange(0.1f,1.0f);
-				returnedSprite.green=randomRange(0.1f,1.0f);
-				returnedSprite.blue=randomRange(0.1f,1.0f);
-				returnedSprite.touchTimer=0.0f;
+				particle.red=randomRange(0.1f,1.0f);
+				particle.green=randomRange(0.1f,1.0f);
+				particle.blue=randomRange(0.1f,1.0f);
+				particle.touchTimer=0.0f;
 				
-				returnedSprite.posX=randomRange(100.0f,924.0f);
-				returnedSprite.posY=-GameState.getInstance().scrollY - returnedSprite.size;
+				particle.posX=randomRange(100.0f,924.0f);
+				particle.posY=-GameState.getInstance().scrollY - particle.size;
 			}
 		
-		return  returnedSprite;
+		return  particle;
 	}
 
 	public void checkTouch(Particle p,float centreX,float centreY, int speedFactor) {
-		Particle tmpParticle =p;
 		int scrollx=(int)GameState.getInstance().scrollX;
 		int scrolly=(int)GameState.getInstance().scrollY;
 		
-		float width = (tmpParticle.sprite.getWidth() * 0.5f);
-		float height= (tmpParticle.sprite.getHeight() * 0.5f); 
+		float width = (p.sprite.getWidth() * 0.5f);
+		float height= (p.sprite.getHeight() * 0.5f); 
 	
 		// Together these tests reduce to the touch point lying inside the particle's
 		// scroll-shifted bounds.
-		if ((tmpParticle.posX+width+scrollx < centreX+width) 
-				&& (tmpParticle.posX+width+scrollx > centreX-width) 
-				&& (tmpParticle.posY+height+scrolly < centreY+height) 
-				&& (tmpParticle.posY+height+scrolly > centreY-height)) {
-			tmpParticle.touchAngle=angleBetween(centreX,centreY,(scrollx+(width+tmpParticle.posX)),scrolly+(tmpParticle.posY+height));
+		if ((p.posX+width+scrollx < centreX+width) 
+				&& (p.posX+width+scrollx > centreX-width) 
+				&& (p.posY+height+scrolly < centreY+height) 
+				&& (p.posY+height+scrolly > centreY-height)) {
+			p.touchAngle=angleBetween(centreX,centreY,(scrollx+(width+p.posX)),scrolly+(p.posY+height));
 			
 			// For example, speedFactor 10 starts the push timer at 1.0.
-			tmpParticle.touchTimer= speedFactor*0.1f;
+			p.touchTimer= speedFactor*0.1f;
 		}
 
 	}

@@ -64,7 +64,7 @@ public class ConfigLoader {
 	    			if (column==0) rows.add(new ConfigRow());
 	    			// Values must be separated by single spaces, because an empty or non-numeric
 	    			// token throws NumberFormatException.
-	    			rows.get(rows.size-1).setValue(column,Integer.parseInt((String)line.subSequence(digitStart, i)));
+	    			rows.get(rows.size-1).setValue(column,Integer.parseInt(line.substring(digitStart, i)));
 	    			column++;
 	    			// After four values the column wraps to 0, so the next value opens a new row.
 	    			if (column>3) {column=0;}

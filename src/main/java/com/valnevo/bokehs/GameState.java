@@ -19,10 +19,10 @@ public class GameState {
 	int touchY; 
 	boolean landscape;
 	boolean preview;
-	String versionName = new String();
+	String versionName = "";
 	int screenWidth=480;
 	int screenHeight=800;
-	String touchAction = new String();
+	String touchAction = "";
 	float xOffset=0.5f;
 	boolean wallpaperCreated=false;
 	boolean showSettingsShortcut=true;

@@ -29,7 +29,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
   private Texture texture;
   private SpriteBatch spriteBatch;
   private OrthographicCamera camera;
-  private final String textureName = new String("appling_bokeh");
+  private final String textureName = "appling_bokeh";
   /**
    * Filled in create() from the atlas rows and cleared in dispose(), so an index is only valid
    * between those two calls.
@@ -85,8 +85,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       camera = new OrthographicCamera();
       camera.setToOrtho(false, GameState.getInstance().screenWidth, GameState.getInstance().screenHeight);
       spriteBatch = new SpriteBatch();
-      WallpaperFileHandle wallpaperFileHandle = new WallpaperFileHandle(textureName + ".png", LiveWallpaper.this);
-      texture = new Texture(wallpaperFileHandle);
+      texture = new Texture(new WallpaperFileHandle(textureName + ".png", LiveWallpaper.this));
       texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
       
       atlas.load(LiveWallpaper.this, textureName + ".txt");
@@ -160,10 +159,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       camera.update();
       spriteBatch.setProjectionMatrix(camera.combined);
       
-      float diffX = GameState.getInstance().scrollX;
-      float diffY = GameState.getInstance().scrollY;
-
-      manager.render(spriteBatch, diffX, diffY);
+      manager.render(spriteBatch, GameState.getInstance().scrollX, GameState.getInstance().scrollY);
       banner.render(spriteBatch);
       
       manager.update(Gdx.graphics.getDeltaTime());
@@ -288,10 +284,10 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
   
       // In preview, or SDK 14 and up. For a 240 px leftward swipe at width 480, the
       // change is 240 / 480 / 3 ≈ 0.167, and xOffset stays clamped to [0, 1].
-      if (GameState.getInstance().preview || (!GameState.getInstance().preview && Integer.parseInt(Build.VERSION.SDK) >= 14)) 
+      if (GameState.getInstance().preview || Integer.parseInt(Build.VERSION.SDK) >= 14) 
       {
         GameState.getInstance().swipeEndX = x;
-        GameState.getInstance().swipeOffsetChange= (float) ((GameState.getInstance().swipeStartX-GameState.getInstance().swipeEndX)/GameState.getInstance().screenWidth / 3.0f);
+        GameState.getInstance().swipeOffsetChange= (GameState.getInstance().swipeStartX-GameState.getInstance().swipeEndX)/GameState.getInstance().screenWidth / 3.0f;
         GameState.getInstance().swipeStartX = GameState.getInstance().swipeEndX;
         GameState.getInstance().xOffset = Math.max(Math.min(GameState.getInstance().xOffset + GameState.getInstance().swipeOffsetChange, 1.0f), 0.0f);
       }
