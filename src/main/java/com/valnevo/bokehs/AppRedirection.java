@@ -47,7 +47,7 @@ public class AppRedirection extends Activity
         
         // Above API level 15 the picker can open directly on this wallpaper's component. Older
         // levels only get the generic chooser, so a toast asks the user to pick it by name.
-        if (android.os.Build.VERSION.SDK_INT > 15) 
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) 
         {
           final String packageName = LiveWallpaper.class.getPackage().getName();  
             final String className = LiveWallpaper.class.getCanonicalName();  

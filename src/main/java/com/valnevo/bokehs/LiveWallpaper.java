@@ -109,7 +109,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
       
       // Each field's current value is the fallback when its key is absent. Keys must match the
       // ones Settings.onPause writes under the same file name.
-      SharedPreferences prefs = LiveWallpaper.this.getSharedPreferences("applingwhitestone", 0); 
+      SharedPreferences prefs = LiveWallpaper.this.getSharedPreferences("applingwhitestone", MODE_PRIVATE); 
       state.showSettingsShortcut = prefs.getBoolean("sSettingsShortcut", state.showSettingsShortcut);
       state.screenScrolling = prefs.getBoolean("sScreenScrolling", state.screenScrolling);
       state.savedVersionCode = prefs.getInt("sCurAppVersion", state.savedVersionCode);
@@ -284,7 +284,7 @@ public class LiveWallpaper extends AndroidLiveWallpaperService
   
       // In preview, or SDK 14 and up. For a 240 px leftward swipe at width 480, the
       // change is 240 / 480 / 3 ≈ 0.167, and xOffset stays clamped to [0, 1].
-      if (GameState.getInstance().preview || Integer.parseInt(Build.VERSION.SDK) >= 14) 
+      if (GameState.getInstance().preview || Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
       {
         GameState.getInstance().swipeEndX = x;
         GameState.getInstance().swipeOffsetChange= (GameState.getInstance().swipeStartX-GameState.getInstance().swipeEndX)/GameState.getInstance().screenWidth / 3.0f;

@@ -99,7 +99,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
   protected void onPause()
   {
     super.onPause();    
-    SharedPreferences prefs = getSharedPreferences("applingwhitestone", 0); 
+    SharedPreferences prefs = getSharedPreferences("applingwhitestone", MODE_PRIVATE); 
     SharedPreferences.Editor editor = prefs.edit(); 
     editor.putBoolean("sSettingsShortcut", GameState.getInstance().showSettingsShortcut);
     editor.putBoolean("sScreenScrolling", GameState.getInstance().screenScrolling);

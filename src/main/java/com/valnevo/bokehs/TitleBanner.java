@@ -78,13 +78,13 @@ public class TitleBanner {
 		}
 		
 		// Build.VERSION.SDK is a string. From API level 14 the button fires on release.
-		if ((Integer.parseInt(Build.VERSION.SDK) >=14) && (menuButton.handleUp())) {
+		if ((Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (menuButton.handleUp())) {
 			
 			settingsRequested=true;
 				
 		}
 		// older platform versions react on touch down instead of up
-		if (Integer.parseInt(Build.VERSION.SDK) <14 && (menuButton.handleDown())){
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH && (menuButton.handleDown())){
 			
 			settingsRequested=true;
 		}
